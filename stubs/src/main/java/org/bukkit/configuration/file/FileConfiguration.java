@@ -23,7 +23,7 @@ public class FileConfiguration {
     }
 
     public FileConfiguration getConfigurationSection(String path) {
-        return get(path) instanceof Map ? new FileConfiguration((Map<String, Object>) get(path)) : null;
+        return get(path) instanceof Map<?, ?> section ? new FileConfiguration((Map<String, Object>) section) : null;
     }
 
     public Set<String> getKeys(boolean deep) {
