@@ -53,7 +53,6 @@ public class Server {
         scheduler.schedule(task, ticks * 50, TimeUnit.MILLISECONDS);
     }
 
-    /** The new scheduler starts no thread before its first task. */
     public void cancelTasks(JavaPlugin plugin) {
         scheduler.shutdownNow();
         scheduler = Executors.newSingleThreadScheduledExecutor();

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Nested maps addressed by dotted paths; a section is one over an inner map. */
 @SuppressWarnings("unchecked")
 public class FileConfiguration {
     private final Map<String, Object> map;

@@ -24,7 +24,6 @@ public abstract class JavaPlugin {
 
     public abstract void onDisable();
 
-    /** Called by the server before onEnable. */
     public void init(PluginDescriptionFile description, File dataFolder) throws IOException {
         this.description = description;
         this.dataFolder = dataFolder;
@@ -46,7 +45,7 @@ public abstract class JavaPlugin {
         return commands.get(name);
     }
 
-    /** Always replaces, the only way the plug-in calls it. */
+    /** Always replaces, as the plug-in asks. */
     public void saveResource(String name, boolean replace) {
         File file = new File(dataFolder, name);
         file.getParentFile().mkdirs();
