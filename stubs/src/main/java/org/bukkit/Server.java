@@ -48,9 +48,13 @@ public class Server {
         listeners.add(listener);
     }
 
-    /** A tick is 50 ms. */
-    public void scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long ticks) {
-        scheduler.schedule(task, ticks * 50, TimeUnit.MILLISECONDS);
+    /** A tick is 50 ms; tasks and console lines share one lock. */
+    public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long ticks) {
+        scheduler.schedule(() -> {
+            synchronized (this) {
+                task.run();
+            }
+        }, ticks * 50, TimeUnit.MILLISECONDS);
     }
 
     public void cancelTasks(JavaPlugin plugin) {
@@ -58,7 +62,7 @@ public class Server {
         scheduler = Executors.newSingleThreadScheduledExecutor();
     }
 
-    public void run(String line) {
+    public synchronized void run(String line) {
         String[] words = line.split(" ");
         if (words[0].equals("move")) {
             Player player = getPlayer(words[1]);

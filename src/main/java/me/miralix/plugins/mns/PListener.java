@@ -42,7 +42,7 @@ public class PListener implements Listener {
                 if (this.inqueue.contains(e.getPlayer().getName()))
                     return;
                 this.inqueue.add(e.getPlayer().getName());
-                Bukkit.getScheduler().scheduleAsyncDelayedTask(MainPlugin.getInstance(), new Runnable() {
+                Bukkit.getScheduler().scheduleSyncDelayedTask(MainPlugin.getInstance(), new Runnable() {
                     public void run() {
                         e.getPlayer().setSleepingIgnored(true);
                         if (MainPlugin.getInstance().debug)
