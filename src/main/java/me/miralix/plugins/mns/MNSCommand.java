@@ -42,6 +42,7 @@ public class MNSCommand implements CommandExecutor {
                     // Both the config entry and the field the listener reads are set, so the next
                     // move event already uses the new depth.
                     MainPlugin.getInstance().getConfig().set("mns.y", y);
+                    MainPlugin.getInstance().saveConfig();
                     MainPlugin.getInstance().y = y;
                     sender.sendMessage(ChatColor.GREEN + "[MNS] Y-value changed to "+y+".");
                     return true;
@@ -65,6 +66,7 @@ public class MNSCommand implements CommandExecutor {
                     // Wait is in seconds. Zero or a negative value makes the listener flag players
                     // at once instead of scheduling a task.
                     MainPlugin.getInstance().getConfig().set("mns.wait", wait);
+                    MainPlugin.getInstance().saveConfig();
                     MainPlugin.getInstance().wait = wait;
                     sender.sendMessage(ChatColor.GREEN + "[MNS] Wait-value changed to "+wait+".");
                     return true;

@@ -48,7 +48,7 @@ class MNSTest {
     }
 
     @Test
-    void yAndWaitChangeOnlyForAnIntegerAndThePermission() {
+    void yAndWaitChangeOnlyForAnIntegerAndThePermission() throws Exception {
         List.of("mns y 30", "mns wait 2", "mns y abc", "mns wait 1.5", "mns y", "mns wait", "as miner mns y 5").forEach(server::run);
         server.dispatch(new CommandSender("ADMIN") {
             @Override
@@ -59,7 +59,8 @@ class MNSTest {
         MainPlugin plugin = MainPlugin.getInstance();
         assertEquals(30, plugin.y);
         assertEquals(2, plugin.wait);
-        assertEquals("{y=30, wait=2}", plugin.getConfig().getString("mns"));
+        new Server(folder);
+        assertEquals("{y=30, wait=2}", MainPlugin.getInstance().getConfig().getString("mns"));
         String refused = "\u00a7c[MNS] Y U NO HAVE PERMISSION?!\n";
         assertEquals("[CONSOLE] \u00a7a[MNS] Y-value changed to 30.\n[CONSOLE] \u00a7a[MNS] Wait-value changed to 2.\n"
                 + "[CONSOLE] \u00a7c[MNS] Can't convert argument to integer.\n".repeat(2)

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.yaml.snakeyaml.Yaml;
+
 @SuppressWarnings("unchecked")
 public class FileConfiguration {
     private final Map<String, Object> map;
@@ -51,5 +53,9 @@ public class FileConfiguration {
         for (int i = 0; i < keys.length - 1; i++)
             section = (Map<String, Object>) section.computeIfAbsent(keys[i], key -> new LinkedHashMap<>());
         section.put(keys[keys.length - 1], value);
+    }
+
+    public String saveToString() {
+        return new Yaml().dump(map);
     }
 }

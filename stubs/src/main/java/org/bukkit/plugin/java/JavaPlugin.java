@@ -45,6 +45,14 @@ public abstract class JavaPlugin {
         return commands.get(name);
     }
 
+    public void saveConfig() {
+        try {
+            Files.writeString(new File(dataFolder, "config.yml").toPath(), config.saveToString());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Always replaces, as the plug-in asks. */
     public void saveResource(String name, boolean replace) {
         File file = new File(dataFolder, name);
