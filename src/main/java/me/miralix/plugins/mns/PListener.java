@@ -26,7 +26,7 @@ public class PListener implements Listener {
     public void onPlayerMove(final PlayerMoveEvent e)
     {
         // Moves that stay inside the same block, such as only turning the head, are ignored.
-        if (e.isCancelled() || this.checkEvent(e))
+        if (e.isCancelled() || this.isSameBlock(e))
             return;
         if (MainPlugin.getInstance().ignoredworlds.contains(e.getTo().getWorld().getName().toLowerCase()))
             return;
@@ -73,7 +73,7 @@ public class PListener implements Listener {
         }
     }
 
-    private boolean checkEvent(PlayerMoveEvent e)
+    private boolean isSameBlock(PlayerMoveEvent e)
     {
         // Returns true only when the block X, Y and Z all match between the from and to positions.
         if (e.getFrom().getBlockX() == e.getTo().getBlockX())
